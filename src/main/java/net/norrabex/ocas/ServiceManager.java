@@ -1,6 +1,7 @@
 package net.norrabex.ocas;
 
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.List;
 
 import net.norrabex.ocas.config.ConfigLoader;
@@ -61,6 +62,7 @@ public class ServiceManager {
 	 * Return a List with all component instances.
 	 */
 	public static List getAllServices() {
+		if (pico == null) return Collections.EMPTY_LIST;
 		return pico.getComponentInstances();
 	}
 	
@@ -87,16 +89,19 @@ public class ServiceManager {
 			Constructor[] cons = serviceClass.getConstructors();
 			// Properties must be the constructor's last argument; for a three-argument
 			// constructor, indexes 0 and 1 are resolved from the container and index 2 receives
-			// params.
-			int constructorParams = cons[0].getParameterTypes().length;
-			// If the first constructor takes no arguments, use the second one
-			if (constructorParams == 0) constructorParams = cons[1].getParameterTypes().length;
+			// params. The greediest constructor that ends with Properties is used, whatever order
+			// getConstructors() returns; without one, the no-argument constructor is.
+			int constructorParams = 0;
+			for (int i = 0; i < cons.length; i++) {
+				Class[] types = cons[i].getParameterTypes();
+				if (types.length > constructorParams && types[types.length - 1] == Properties.class) constructorParams = types.length;
+			}
 			Parameter[] parameters =new Parameter[constructorParams];
 			int max = constructorParams - 1;
 			for (int i = 0; i < max; i++) {
 				parameters[i] = new ComponentParameter();
 			}
-			parameters[max] = new ConstantParameter(params);
+			if (max >= 0) parameters[max] = new ConstantParameter(params);
 			pico.registerComponentImplementation(key,serviceClass,parameters);
 		} else {
 			// Without params, pico picks the constructor and resolves every argument from the
@@ -122,7 +127,7 @@ public class ServiceManager {
 	 * Stop the container.
 	 */
 	public static void shutdown() {
-		pico.stop();
+		if (pico != null) pico.stop();
 	}
 	
 }

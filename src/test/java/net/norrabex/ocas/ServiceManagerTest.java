@@ -127,6 +127,9 @@ public class ServiceManagerTest {
 		DependentService d = (DependentService) ServiceManager.getService("configured");
 		assertSame(ServiceManager.getService("plain"), d.plain);
 		assertEquals("hi", d.props.getProperty("greeting"));
+		// A class without a Properties constructor is created with its no-argument one.
+		ServiceManager.addService("unconfigured", PlainService.class, props);
+		assertTrue(ServiceManager.getService("unconfigured") instanceof PlainService);
 	}
 
 	/**
