@@ -30,7 +30,7 @@ class ServiceHandler extends DefaultHandler {
 			// Created on the first property only, so a service without any keeps null and uses the
 			// plain registration.
 			if (currentParams == null) {
-				currentParams = new net.norrabex.ocas.config.Properties();
+				currentParams = new Properties();
 			}
 			currentParams.addProperty(attr.getValue("name"), attr.getValue("value"));
 		}
