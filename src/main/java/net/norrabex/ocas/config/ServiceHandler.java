@@ -40,9 +40,8 @@ class ServiceHandler extends DefaultHandler {
 	throws SAXException {
 		
 		if (qName.equals("service")) {
-			Class c;
 			try {
-				c = Class.forName(currentClass);
+				Class c = Class.forName(currentClass);
 				if (currentParams != null) {
 					ServiceManager.addService(currentName, c, currentParams);
 				} else {
